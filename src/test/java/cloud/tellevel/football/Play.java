@@ -6,13 +6,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.media.SoundPool;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 
 /** Drives MainActivity as a player would: taps, and the main looper's clock. */
@@ -63,6 +67,18 @@ final class Play {
     static void timeOut(MainActivity activity) {
         tap(activity, R.id.leftButton);
         idle(4000);
+    }
+
+    /** Taps the button, then returns the dialog that it opened. */
+    static AlertDialog dialog(Activity activity, int button) {
+        tap(activity, button);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static void pick(AlertDialog dialog, int position) {
+        ListView list = dialog.getListView();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        idle(0);
     }
 
     static Object field(Object owner, String name) {
