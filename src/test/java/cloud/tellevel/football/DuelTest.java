@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import androidx.appcompat.app.AlertDialog;
-
 import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
 
 import cloud.tellevel.football.game.DuelGame;
 import cloud.tellevel.football.util.GameStore;
