@@ -63,9 +63,7 @@ public class CampaignTest {
         assertFalse(enabled(activity, R.id.leftButton) || enabled(activity, R.id.centerButton)
                 || enabled(activity, R.id.rightButton));
         assertTrue(enabled(activity, R.id.strikeButton) && shown(activity, R.id.timingBar));
-        while (!sounds.wasResourcePlayed(R.raw.whistle)) {
-            Play.idle(10);
-        }
+        Play.waitForWhistle(sounds);
         assertEquals(4, sounds.getResourcePlaybacks(R.raw.tick).size());
 
         Play.tap(activity, R.id.strikeButton);
@@ -89,9 +87,7 @@ public class CampaignTest {
         MainActivity activity = Play.launch();
         ShadowSoundPool sounds = Play.sounds(activity);
         Play.tap(activity, R.id.rightButton);
-        while (!sounds.wasResourcePlayed(R.raw.whistle)) {
-            Play.idle(10);
-        }
+        Play.waitForWhistle(sounds);
         Play.idle(1080);
         assertTrue(game(activity).shots().isEmpty());
         Play.idle(30);

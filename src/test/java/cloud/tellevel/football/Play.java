@@ -56,11 +56,16 @@ final class Play {
         ShadowSoundPool sounds = sounds(activity);
         sounds.clearPlayed();
         tap(activity, aim);
+        waitForWhistle(sounds);
+        tap(activity, R.id.strikeButton);
+        idle(1000);
+    }
+
+    /** Lets the clock run until the whistle sounds. */
+    static void waitForWhistle(ShadowSoundPool sounds) {
         while (!sounds.wasResourcePlayed(R.raw.whistle)) {
             idle(10);
         }
-        tap(activity, R.id.strikeButton);
-        idle(1000);
     }
 
     /** Aims and never strikes: the shot times out. */
