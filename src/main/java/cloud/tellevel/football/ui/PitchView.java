@@ -251,7 +251,7 @@ public final class PitchView extends View {
         final float dip = dive == Direction.CENTER ? 0f : h * dive01 * 0.05f;
 
         // Stylised figure: head, body line, bracing arms, legs.
-        final float feetY = gb - dp(2) - dip;
+        final float feetY = gb - dp(2) + dip;
         final float bodyH = gb - gt;
         final float headY = feetY - bodyH * 0.55f;
         // The 4dp floor keeps the head visible on short views.
