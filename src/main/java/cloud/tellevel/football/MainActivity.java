@@ -214,15 +214,15 @@ public class MainActivity extends AppCompatActivity {
 
         statLabel.setText(R.string.opponent_label);
         teamName.setText(teams[teamIndex]);
-        // A series is always 5 shots. That count is passed as a literal to each string.
+        // A series is always PenaltyGame.SHOTS shots, the count each string is given.
         needText.setText(getString(R.string.need_format,
-                game.requiredGoals(), 5));
+                game.requiredGoals(), PenaltyGame.SHOTS));
         updateScore();
         updateDots(game.shots());
         updateRecord();
 
         announce(getString(R.string.status_intro, teams[teamIndex],
-                game.requiredGoals(), 5));
+                game.requiredGoals(), PenaltyGame.SHOTS));
     }
 
     // --- Turn flow -------------------------------------------------------
@@ -323,7 +323,7 @@ public class MainActivity extends AppCompatActivity {
         updateDots(game.shots());
 
         String line = timedOut
-                ? getString(R.string.status_timeout, game.goals(), 5)
+                ? getString(R.string.status_timeout, game.goals(), PenaltyGame.SHOTS)
                 : describe(shot);
 
         if (game.finished()) {
@@ -362,7 +362,7 @@ public class MainActivity extends AppCompatActivity {
             state = State.SERIES_END;
             nextAction = NextAction.NEXT_TEAM;
             outcome = getString(R.string.status_series_won,
-                    game.goals(), 5, teams[next]);
+                    game.goals(), PenaltyGame.SHOTS, teams[next]);
             nextButton.setText(R.string.next);
             nextButton.setContentDescription(getString(R.string.cd_next));
             // The win or lose sound waits 650 ms, after the verdict sound posted at 170 ms.
@@ -380,7 +380,7 @@ public class MainActivity extends AppCompatActivity {
             state = State.SERIES_END;
             nextAction = NextAction.RETRY;
             outcome = getString(R.string.status_series_lost, game.goals(),
-                    5, game.requiredGoals());
+                    PenaltyGame.SHOTS, game.requiredGoals());
             nextButton.setText(R.string.retry);
             nextButton.setContentDescription(getString(R.string.cd_retry));
             handler.postDelayed(() -> sounds.play(R.raw.lose), 650);
@@ -427,7 +427,7 @@ public class MainActivity extends AppCompatActivity {
         nextButton.setVisibility(View.GONE);
         setDirectionEnabled(true);
         announce(getString(R.string.status_next_shot,
-                game.shotsTaken() + 1, 5));
+                game.shotsTaken() + 1, PenaltyGame.SHOTS));
     }
 
     // --- Two-player duel ------------------------------------------------
@@ -471,7 +471,7 @@ public class MainActivity extends AppCompatActivity {
                     playerName(player), duel.suddenRound()));
         } else {
             announce(getString(R.string.status_duel_turn, playerName(player),
-                    duel.shotsTaken(player) + 1, 5));
+                    duel.shotsTaken(player) + 1, DuelGame.SHOTS));
         }
     }
 
@@ -544,7 +544,7 @@ public class MainActivity extends AppCompatActivity {
             needText.setText(getString(R.string.duel_sudden_format, duel.suddenRound()));
         } else {
             needText.setText(getString(R.string.duel_shot_format,
-                    duel.shotsTaken(player) + 1, 5));
+                    duel.shotsTaken(player) + 1, DuelGame.SHOTS));
         }
     }
 
@@ -639,23 +639,23 @@ public class MainActivity extends AppCompatActivity {
     private String describe(Shot shot) {
         switch (shot.result()) {
             case GOAL:
-                return getString(R.string.status_goal, game.goals(), 5);
+                return getString(R.string.status_goal, game.goals(), PenaltyGame.SHOTS);
             case SAVED:
-                return getString(R.string.status_saved, game.goals(), 5);
+                return getString(R.string.status_saved, game.goals(), PenaltyGame.SHOTS);
             case POST:
-                return getString(R.string.status_post, game.goals(), 5);
+                return getString(R.string.status_post, game.goals(), PenaltyGame.SHOTS);
             default:
-                return getString(R.string.status_miss, game.goals(), 5);
+                return getString(R.string.status_miss, game.goals(), PenaltyGame.SHOTS);
         }
     }
 
     // --- Display ---------------------------------------------------------
 
     private void updateScore() {
-        String score = getString(R.string.score_format, game.goals(), 5);
+        String score = getString(R.string.score_format, game.goals(), PenaltyGame.SHOTS);
         scoreValue.setText(score);
         scoreValue.setContentDescription(
-                getString(R.string.cd_score, game.goals(), 5));
+                getString(R.string.cd_score, game.goals(), PenaltyGame.SHOTS));
     }
 
     /**
