@@ -144,7 +144,7 @@ public final class DuelGame {
             lastShots.clear();
             lastShots.addAll(suddenRoundShots);
             // A round closes only after both kicks; player 0 always opens the next one.
-            if (suddenRoundShots.size() >= 2) {
+            if (suddenRoundShots.size() >= PLAYERS) {
                 if (suddenRoundGoals[0] != suddenRoundGoals[1]) {
                     finished = true;
                     winner = suddenRoundGoals[0] > suddenRoundGoals[1] ? 0 : 1;
